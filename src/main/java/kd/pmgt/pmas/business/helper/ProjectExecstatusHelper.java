@@ -25,10 +25,10 @@ public class ProjectExecstatusHelper {
         // Bill types are checked in the fixed order below, and the first one with a match ends the
         // scan. Only one pending bill is reported even when several exist, so reordering the
         // blocks changes which bill the user sees. Returns false after the tip is shown, and true
-        // when nothing is pending.
+        // when nothing is pending. Returns false without a tip when the check itself fails.
         try {
             // The project field must be filled. If it is empty, getLong throws and the catch below
-            // lets the check pass.
+            // stops the close.
             DynamicObject project = (DynamicObject) view.getModel().getValue("project");
             QFilter projectFilter = new QFilter("project", "=", project.getLong("id"));
             // A bill counts as pending when its status is anything other than temporary save or
@@ -220,9 +220,8 @@ public class ProjectExecstatusHelper {
         } catch (Exception e) {
             // Only the message is logged, not the stack trace.
             logger.error(e.getMessage());
-            // Any failure, a missing project included, is treated as nothing pending, so the
-            // caller goes ahead as if the check passed.
-            return true;
+            // Any failure, a missing project included, stops the close, as pending bills may exist.
+            return false;
         }
 
         // Reached only when every query returned no rows.

@@ -82,10 +82,10 @@ public class ProjectExecstatusHelperTest {
     }
 
     @Test
-    public void emptyProjectFieldPasses() {
+    public void emptyProjectFieldStopsTheClose() {
         StandInFormView view = new StandInFormView();
 
-        assertTrue(ProjectExecstatusHelper.checkReference(view));
+        assertFalse(ProjectExecstatusHelper.checkReference(view));
         assertEquals(Collections.emptyList(), view.getTips());
     }
 }
