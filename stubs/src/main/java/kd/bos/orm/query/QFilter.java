@@ -10,24 +10,24 @@ import kd.bos.dataentity.entity.DynamicObject;
 public class QFilter {
 
     private final String property;
-    private final String cp;
+    private final String operator;
     private final Object value;
 
-    public QFilter(String property, String cp, Object value) {
+    public QFilter(String property, String operator, Object value) {
         this.property = property;
-        this.cp = cp;
+        this.operator = operator;
         this.value = value;
     }
 
     public boolean test(DynamicObject row) {
         Object actual = row.get(property);
-        if ("=".equals(cp)) {
+        if ("=".equals(operator)) {
             return Objects.equals(actual, value);
         }
-        if ("not in".equals(cp)) {
+        if ("not in".equals(operator)) {
             // As in SQL, an unset value is in no list and out of none.
             return actual != null && !Arrays.asList((Object[]) value).contains(actual);
         }
-        throw new UnsupportedOperationException("operator not supported here: " + cp);
+        throw new UnsupportedOperationException("operator not supported here: " + operator);
     }
 }
